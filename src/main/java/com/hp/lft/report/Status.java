@@ -1,0 +1,5 @@
+package com.hp.lft.report;
+
+public enum Status {
+    Passed, Failed
+}

@@ -1,0 +1,5 @@
+package com.hp.lft.sdk.internal;
+
+public enum ServerLaunchResult {
+    SUCCESS, ALREADY_RUNNING, FAILED
+}
