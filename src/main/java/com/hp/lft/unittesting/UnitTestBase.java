@@ -41,6 +41,7 @@ public abstract class UnitTestBase { // creates separation between unittesting a
 	}
 
     protected void classSetup() throws Exception {
+        testHandler = new TestHandler(); // a new class starts without the previous class's cases
     	init();
 
         try {

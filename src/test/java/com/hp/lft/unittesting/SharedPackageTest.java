@@ -17,17 +17,25 @@ public class SharedPackageTest extends EngineRunning {
 
     @Test
     public void classesOfOnePackageShareItsLevel() throws Exception {
-        new First().run("login");
-        new Second().run("logout");
+        new First().run("search[a]", "search[b]");
+        new Second().run("find[x]", "find[y]");
 
         assertEquals("""
                 Package: com.hp.lft.unittesting - Version: N/A [Passed]
                   Class: com.hp.lft.unittesting.SharedPackageTest$First [Passed]
-                    Test: login [Passed]
-                      Event: run - login [Passed]
+                    ClassCase: [a] [Passed]
+                      Test: search[a] [Passed]
+                        Event: run - search[a] [Passed]
+                    ClassCase: [b] [Passed]
+                      Test: search[b] [Passed]
+                        Event: run - search[b] [Passed]
                   Class: com.hp.lft.unittesting.SharedPackageTest$Second [Passed]
-                    Test: logout [Passed]
-                      Event: run - logout [Passed]
+                    ClassCase: [x] [Passed]
+                      Test: find[x] [Passed]
+                        Event: run - find[x] [Passed]
+                    ClassCase: [y] [Passed]
+                      Test: find[y] [Passed]
+                        Event: run - find[y] [Passed]
                 """, tree(Path.of("RunResults", "runresults.html")));
     }
 }
