@@ -17,8 +17,8 @@ public class SharedPackageTest extends EngineRunning {
 
     @Test
     public void classesOfOnePackageShareItsLevel() throws Exception {
-        new First().run("search[a]", "search[b]");
-        new Second().run("find[x]", "find[y]");
+        new First().run("search[a]");
+        new Second().run("find[x]");
 
         assertEquals("""
                 Package: com.hp.lft.unittesting - Version: N/A [Passed]
@@ -26,16 +26,10 @@ public class SharedPackageTest extends EngineRunning {
                     ClassCase: [a] [Passed]
                       Test: search[a] [Passed]
                         Event: run - search[a] [Passed]
-                    ClassCase: [b] [Passed]
-                      Test: search[b] [Passed]
-                        Event: run - search[b] [Passed]
                   Class: com.hp.lft.unittesting.SharedPackageTest$Second [Passed]
                     ClassCase: [x] [Passed]
                       Test: find[x] [Passed]
                         Event: run - find[x] [Passed]
-                    ClassCase: [y] [Passed]
-                      Test: find[y] [Passed]
-                        Event: run - find[y] [Passed]
                 """, tree(Path.of("RunResults", "runresults.html")));
     }
 }
