@@ -134,10 +134,10 @@ public abstract class UnitTestBase { // creates separation between unittesting a
 
     protected ModifiableSDKConfiguration getSDKConfiguration() throws URISyntaxException, IOException {
 
-        String propertiedFileArgument = System.getProperty("lftConfigFile");
+        String propertiesFileArgument = System.getProperty("lftConfigFile");
 
-        if (propertiedFileArgument != null)
-            return SDKConfigurationFactory.loadConfigurationFromExternalPropertiesFile(propertiedFileArgument); //External file option
+        if (propertiesFileArgument != null)
+            return SDKConfigurationFactory.loadConfigurationFromExternalPropertiesFile(propertiesFileArgument); //External file option
         else {
             if (Thread.currentThread().getContextClassLoader().getResource("leanft.properties") != null)
                 return SDKConfigurationFactory.loadConfigurationFromResources("leanft.properties");
@@ -149,10 +149,10 @@ public abstract class UnitTestBase { // creates separation between unittesting a
 
     protected ModifiableReportConfiguration getReportConfiguration() throws URISyntaxException, IOException {
 
-        String propertiedFileArgument = System.getProperty("lftConfigFile");
+        String propertiesFileArgument = System.getProperty("lftConfigFile");
 
-        if (propertiedFileArgument != null) {
-            return ReportConfigurationFactory.loadConfigurationFromExternalPropertiesFile(propertiedFileArgument);
+        if (propertiesFileArgument != null) {
+            return ReportConfigurationFactory.loadConfigurationFromExternalPropertiesFile(propertiesFileArgument);
         }
         else {
             if (Thread.currentThread().getContextClassLoader().getResource("leanft.properties") != null)
